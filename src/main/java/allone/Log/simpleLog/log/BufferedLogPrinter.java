@@ -8,11 +8,12 @@ import java.util.LinkedList;
  */
 public class BufferedLogPrinter implements LogPrinterable, Runnable {
 	LogPrinterable subPrinter = null;
-	boolean isDestroied;
+	volatile boolean isDestroied;
 	LinkedList loglist = new LinkedList<>();
+	Thread th;
 	public BufferedLogPrinter(LogPrinterable printer) {
 		subPrinter = printer;
-		Thread th = new Thread(this);
+		th = new Thread(this);
 		isDestroied = false;
 		th.start();
 	}
@@ -55,13 +56,15 @@ public class BufferedLogPrinter implements LogPrinterable, Runnable {
 	@Override
 	public void close() {
 		isDestroied = true;
+		try {
+			th.join();
+		} catch (InterruptedException e) {}
 		subPrinter.close();
 	}
 
 	@Override
 	public void run() {
-		// Entries still queued when isDestroied is set are not written.
-		while(!isDestroied) {
+		while(!isDestroied || !loglist.isEmpty()) {
 			LogNode ln = null;
 			synchronized (loglist) {
 				if(!loglist.isEmpty())
