@@ -60,8 +60,8 @@ public class _BeanParser {
 			while (it.hasNext()) {
 				key = it.next();
 				v = map.get(key);
-				// Each value is named by its key's toString(), so a null key throws here.
-				pole.subPoles.add(this._parseObjectToBeanPole(v, key.toString(), pole,deep+1));
+				// Each value is named by its key's string form; a null key gives "null".
+				pole.subPoles.add(this._parseObjectToBeanPole(v, String.valueOf(key), pole,deep+1));
 			}
 		} else if (isArray(value)) {
 			// Only object arrays reach this branch; primitive arrays are not Object[].

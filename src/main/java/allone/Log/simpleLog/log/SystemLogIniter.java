@@ -169,7 +169,7 @@ public class SystemLogIniter implements LogPrinterable {
 				}
 			});
             // A count of 0 or less marks every matched file for removal.
-            for (int i = maxKeepLogFileNum;i<collectedFiles.length;i++){
+            for (int i = Math.max(maxKeepLogFileNum, 0);i<collectedFiles.length;i++){
             	toRemoveFileSet.add(collectedFiles[i]);
             }
             //处理文件名为日期的用多久
