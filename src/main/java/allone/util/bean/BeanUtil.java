@@ -122,11 +122,11 @@ public class BeanUtil {
 	 * Flattens the tree into Properties keyed by pole name. Names repeat (every list or array
 	 * element is "node"), so a later pole overwrites an earlier one with the same name.
 	 */
-	private static void _toProperties(_BeanPole p, Properties propoers) {
-		propoers.setProperty(p.getName(),p.getValue());
+	private static void _toProperties(_BeanPole p, Properties properties) {
+		properties.setProperty(p.getName(),p.getValue());
 		for (int i = 0; i < p.subPoles.size(); i++) {
 			_BeanPole tempPole = (_BeanPole) p.subPoles.get(i);
-			_toProperties(tempPole, propoers);
+			_toProperties(tempPole, properties);
 		}
 	}
 

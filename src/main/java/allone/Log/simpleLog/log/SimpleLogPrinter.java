@@ -25,7 +25,7 @@ public class SimpleLogPrinter {
     private SystemLogIniter initer;
     private boolean isErr;
     private long lines = 0;
-    private SimpleDateFormat timeFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+    private SimpleDateFormat timeFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
     public SimpleLogPrinter(File file, PrintStream console, SystemLogIniter initer, boolean isErr) throws IOException {
         // Appends, since a rotation within the same second opens the same file again.
@@ -62,7 +62,7 @@ public class SimpleLogPrinter {
     }
 
     private void write(String text) {
-        String entry = timeFormater.format(new Date()) + " " + text;
+        String entry = timeFormatter.format(new Date()) + " " + text;
         fileOut.println(entry);
         console.println(entry);
         lines++;

@@ -29,7 +29,7 @@ public class SystemLogIniter implements LogPrinterable {
      * The timestamp gives one-second resolution, so two rotations of one kind within the same
      * second build the same file name.
      */
-    private SimpleDateFormat dateForamter = new SimpleDateFormat("yyyyMMddHHmmss");
+    private SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyyMMddHHmmss");
     public void init(String path,long maxLines){
         o_filePath = path;
         o_maxLines = maxLines;
@@ -105,7 +105,7 @@ public class SystemLogIniter implements LogPrinterable {
     }
     private String getNextErrLogName(){
         Calendar c = Calendar.getInstance();
-        String str = o_filePath+File.separator+LOGHEAD_ERR+LogProxy.getProgramName()+"_"+ dateForamter.format(c.getTime())+".log";
+        String str = o_filePath+File.separator+LOGHEAD_ERR+LogProxy.getProgramName()+"_"+ dateFormatter.format(c.getTime())+".log";
         return str;
     }
 
@@ -149,7 +149,7 @@ public class SystemLogIniter implements LogPrinterable {
 					if(!fileName.startsWith(new StringBuilder(logHead).append(LogProxy.getProgramName()).toString())) return false;
 					String midName = fileName.substring(new StringBuilder(logHead).append(LogProxy.getProgramName()).append("_").toString().length(), fileName.lastIndexOf("."));
 					try{
-						dateForamter.parse(midName);
+						dateFormatter.parse(midName);
 					}catch(Exception e){
 						e.printStackTrace();
 						return false;
@@ -178,7 +178,7 @@ public class SystemLogIniter implements LogPrinterable {
             	String fileName =  tempfile.getName();
             	String midName = fileName.substring(new StringBuilder(logHead).append(LogProxy.getProgramName()).append("_").toString().length(), fileName.lastIndexOf("."));
 				try{
-					Date time = dateForamter.parse(midName);
+					Date time = dateFormatter.parse(midName);
 					long gap = System.currentTimeMillis() - time.getTime();
 					// 24L forces long arithmetic; at 360 days the limit is 31,104,000,000 ms,
 					// which would overflow an int.
@@ -202,12 +202,12 @@ public class SystemLogIniter implements LogPrinterable {
     }
     private String getNextOutLogName(){
         Calendar c = Calendar.getInstance();
-        String str = o_filePath+File.separator+LOGHEAD_OUT+LogProxy.getProgramName()+"_"+ dateForamter.format(c.getTime())+".log";
+        String str = o_filePath+File.separator+LOGHEAD_OUT+LogProxy.getProgramName()+"_"+ dateFormatter.format(c.getTime())+".log";
         return str;
     }
     private String getNextTradeLogName(){
         Calendar c = Calendar.getInstance();
-        String str = o_filePath+File.separator+LOGHEAD_TRADE+LogProxy.getProgramName()+"_"+ dateForamter.format(c.getTime())+".log";
+        String str = o_filePath+File.separator+LOGHEAD_TRADE+LogProxy.getProgramName()+"_"+ dateFormatter.format(c.getTime())+".log";
         return str;
     }
     @Override
