@@ -42,11 +42,9 @@ public class _BeanParser {
 			if(c.size()>maxOpenCollectionSize) return pole;
 			
 			Iterator it = c.iterator();
-			int i = 0;
 			while (it.hasNext()) {
 				Object o = it.next();
 				pole.subPoles.add(this._parseObjectToBeanPole(o, "node", pole,deep+1));
-				i++;
 			}
 		} else if (isMap(value)) {
 			Map map = (Map) value;

@@ -105,8 +105,7 @@ public class SystemLogIniter implements LogPrinterable {
     }
     private String getNextErrLogName(){
         Calendar c = Calendar.getInstance();
-        String str = o_filePath+File.separator+LOGHEAD_ERR+LogProxy.getProgramName()+"_"+ dateFormatter.format(c.getTime())+".log";
-        return str;
+        return o_filePath+File.separator+LOGHEAD_ERR+LogProxy.getProgramName()+"_"+ dateFormatter.format(c.getTime())+".log";
     }
 
     /**
@@ -202,13 +201,11 @@ public class SystemLogIniter implements LogPrinterable {
     }
     private String getNextOutLogName(){
         Calendar c = Calendar.getInstance();
-        String str = o_filePath+File.separator+LOGHEAD_OUT+LogProxy.getProgramName()+"_"+ dateFormatter.format(c.getTime())+".log";
-        return str;
+        return o_filePath+File.separator+LOGHEAD_OUT+LogProxy.getProgramName()+"_"+ dateFormatter.format(c.getTime())+".log";
     }
     private String getNextTradeLogName(){
         Calendar c = Calendar.getInstance();
-        String str = o_filePath+File.separator+LOGHEAD_TRADE+LogProxy.getProgramName()+"_"+ dateFormatter.format(c.getTime())+".log";
-        return str;
+        return o_filePath+File.separator+LOGHEAD_TRADE+LogProxy.getProgramName()+"_"+ dateFormatter.format(c.getTime())+".log";
     }
     @Override
     public void OutPrintln(String text) {
